@@ -1,0 +1,213 @@
+package app.telritia.ui;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import app.drawing.DrawingView;
+import app.imageload.ImageLoadTask;
+import app.imageload.MediaRepository;
+import app.storage.StorageHelper;
+
+import com.welberel.telritia.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * Mode 0 saves the drawing to the gallery, 1 clears the back-press flag, and any other mode loads
+ * the starting image. Mode 0 reaches the UI through runOnUiThread.
+ */
+public final class ImageTaskRunnable implements Runnable {
+    public final int mode;
+    public final MainActivity activity;
+
+    public ImageTaskRunnable(final MainActivity act, final int mode) {
+        this.mode = mode;
+        this.activity = act;
+    }
+
+    @Override
+    public final void run() {
+        switch(this.mode) {
+            case 0:
+                MainActivity mainActivity = this.activity;
+                StorageHelper storageHelper = mainActivity.fileHelper;
+                DrawingView drawingView = mainActivity.drawingView;
+                // Flatten background colour, background image and drawing into one bitmap
+                Bitmap bitmap = Bitmap.createBitmap(drawingView.bitmap.getWidth(),
+                        drawingView.bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                // Layer order matters: solid colour first, then the background image, then the
+                // strokes. The drawing bitmap on its own would not carry the background.
+                canvas.drawColor(drawingView.backgroundColor);
+                Bitmap backgroundBitmap = drawingView.backgroundBitmap;
+                if (backgroundBitmap != null) {
+                    canvas.drawBitmap(backgroundBitmap, 0.0f, 0.0f, null);
+                }
+                canvas.drawBitmap(drawingView.bitmap, 0.0f, 0.0f, null);
+                // hh is the 12-hour field and the pattern has no am/pm marker, so 14:05:09 is
+                // written as 020509.
+                String fileName = "NG" + new SimpleDateFormat("yyyyMMdd-hhmmss'.png'", Locale.ENGLISH).format(new Date());
+                // From Android 10 the image goes through MediaStore into Pictures/TelriTia. Older
+                // versions write the file directly and notify the media scanner.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    ContentResolver resolver = storageHelper.context.getContentResolver();
+                    Uri contentUri = MediaStore.Images.Media.getContentUri("external");
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                    values.put(MediaStore.Images.Media.RELATIVE_PATH,
+                            Environment.DIRECTORY_PICTURES + File.separator + "TelriTia");
+                    // IS_PENDING set to 1 keeps the entry hidden from other apps until the bytes
+                    // are written. It is set back to 0 at the end.
+                    values.put(MediaStore.Images.Media.IS_PENDING, 1);
+                    Uri insert = resolver.insert(contentUri, values);
+
+                    try {
+                        ParcelFileDescriptor openFileDescriptor = resolver
+                                .openFileDescriptor(insert, "w", null);
+                        if (openFileDescriptor != null) {
+                            openFileDescriptor.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        // Write failures are swallowed. The entry is still published by the
+                        // IS_PENDING update below.
+                        OutputStream outputStream = resolver.openOutputStream(insert);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        Objects.requireNonNull(outputStream);
+                        outputStream.flush();
+                        outputStream.close();
+                    } catch (Exception e) {
+                    }
+
+                    // values is reused, so it is cleared first and the update sends only
+                    // IS_PENDING.
+                    values.clear();
+                    values.put(MediaStore.Images.Media.IS_PENDING, 0);
+                    resolver.update(insert, values, null, null);
+
+                } else {
+                    File file = new File(Environment
+                            .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                            "TelriTia");
+                    // The folder is created on the first save. If creation fails nothing is
+                    // written, and the UI callback still runs.
+                    if (file.exists() || file.mkdirs()) {
+                        try {
+                            File file2 = new File(file, fileName);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
+                            MediaScannerConnection.scanFile(storageHelper.context, new String[0],
+                                    new String[]{"image/png"}, null);
+                            storageHelper.context.sendBroadcast(new Intent(
+                                    "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                    Uri.fromFile(file2)));
+                        } catch (Exception e2) {
+                        }
+                    }
+                }
+                // Posted to the UI thread after either storage path, whether the write succeeded
+                // or not.
+                this.activity.runOnUiThread(new androidx.emoji2.text.k_2(this.activity, 1));
+                break;
+            case 1:
+                // Mode 1 resets backPressedOnce, so the next back press is treated as a first one
+                // again.
+                this.activity.backPressedOnce = false;
+                break;
+            default:
+                // Load a shared image, else the image passed in the extras, else the cached temporary drawing
+                MainActivity mainActivity2 = this.activity;
+                boolean loaded = false;
+                Intent intent = mainActivity2.getIntent();
+                String action = intent.getAction();
+                String type = intent.getType();
+                boolean shared = false;
+                if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
+                    Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    if (uri != null) {
+                        try {
+                            Bitmap bitmap2 = MediaStore.Images.Media.getBitmap(mainActivity2.getContentResolver(), uri);
+                            if (bitmap2 != null) {
+                                mainActivity2.drawingView.loadBitmap(bitmap2);
+                                shared = true;
+                            }
+                        } catch (IOException e3) {
+                        }
+                    }
+                }
+                // The extras are tried only when no shared image was loaded.
+                if (!shared) {
+                    try {
+                        Bundle extras = mainActivity2.getIntent().getExtras();
+                        if (extras != null) {
+                            String string = extras.getString("ImageUri");
+                            // On Android 10 and later the load runs asynchronously and is counted
+                            // as loaded at once, so the cached drawing is not tried even if that
+                            // load fails. A missing ImageUri throws inside the try and falls
+                            // through to the cache.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                MediaRepository mediaRepository = MediaRepository.getInstance();
+                                Uri imgUri = Uri.parse(string);
+
+                                new ImageLoadTask(mediaRepository, imgUri).into(new BitmapLoadListener(mainActivity2));
+                                loaded = true;
+                            } else if (!string.equals("")) {
+                                Bitmap decodeFile = BitmapFactory
+                                        .decodeFile(new File(string).getAbsolutePath());
+                                // decodeFile returns an immutable bitmap. The copy is a mutable
+                                // ARGB_8888 bitmap that can be drawn on.
+                                Bitmap bitmap3 =
+                                        decodeFile != null ? decodeFile.copy(Bitmap.Config.ARGB_8888,
+                                                true) : null;
+                                if (bitmap3 != null) {
+                                    mainActivity2.drawingView.loadBitmap(bitmap3);
+                                    loaded = true;
+                                }
+                            }
+                        }
+                    } catch (Exception unused) {
+                    }
+                    // Last fallback is images/tmp.png in the cache dir. A missing or unreadable
+                    // file decodes to null and leaves the canvas unchanged.
+                    if (!loaded) {
+                        StorageHelper storageHelper2 = mainActivity2.fileHelper;
+                        File file4 = new File(storageHelper2.context.getCacheDir(), "images");
+                        Bitmap decodeFile2 = BitmapFactory
+                                .decodeFile(new File(file4, "tmp.png").getAbsolutePath());
+                        Bitmap bitmap4 =
+                                decodeFile2 != null ? decodeFile2.copy(Bitmap.Config.ARGB_8888, true) : null;
+                        if (bitmap4 != null) {
+                            mainActivity2.drawingView.loadBitmap(bitmap4);
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+
+}
