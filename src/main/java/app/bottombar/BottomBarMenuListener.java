@@ -7,6 +7,8 @@ import androidx.appcompat.widget.ActionMenuView;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 
+import java.lang.reflect.Field;
+
 public final class BottomBarMenuListener extends AnimatorListenerAdapter {
     public final BottomAppBar bottomBar;
     public boolean cancelled;
@@ -15,20 +17,25 @@ public final class BottomBarMenuListener extends AnimatorListenerAdapter {
     public final ActionMenuView menuView;
 
     /**
-     * Does nothing if the animation was cancelled. A nonzero W is used once: it is reset to 0
-     * before the menu is cleared and n is called.
+     * Does nothing if the animation was cancelled. A nonzero pending menu is used once:
+     * replaceMenu resets it to 0 before the menu is cleared and inflated.
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
         if (!this.cancelled) {
             BottomAppBar bar = this.bottomBar;
-            int pendingMenu = bar.W;
+            int pendingMenu;
+            try {
+                Field field = BottomAppBar.class.getDeclaredField("pendingMenuResId");
+                field.setAccessible(true);
+                pendingMenu = field.getInt(bar);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             boolean menuReplaced = pendingMenu != 0;
             if (pendingMenu != 0) {
                 // Replace the menu with the pending one
-                bar.W = 0;
-                bar.getMenu().clear();
-                bar.n(pendingMenu);
+                bar.replaceMenu(pendingMenu);
             }
             MenuTranslateRunnable runnable =
                     new MenuTranslateRunnable(this.bottomBar, this.menuView, this.menuIndex, this.keepVisible);

@@ -1,11 +1,11 @@
 package app.bottombar;
 
-import app.shape.EdgeShape;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
- * Adds five public float fields to EdgeShape and has no logic of its own.
+ * Adds five public float fields to EdgeTreatment and has no logic of its own.
  */
-public final class BottomBarState extends EdgeShape implements Cloneable {
+public final class BottomBarState extends EdgeTreatment implements Cloneable {
     public float cornerRadius;
     public float fabTranslationX;
     public float fabTranslationY;

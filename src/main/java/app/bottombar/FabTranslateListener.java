@@ -3,22 +3,30 @@ package app.bottombar;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import java.lang.reflect.Method;
+
 /**
- * Sets the button's horizontal translation from bottomBar.z(offset), then calls m with a callback
- * whose b is empty, so nothing runs afterwards.
+ * Sets the button's horizontal translation from the bar's getFabTranslationX(offset), then shows it
+ * with a callback whose onHidden is empty, so nothing runs afterwards.
  */
-public final class FabTranslateListener extends FloatingActionButton.a_2 {
+public final class FabTranslateListener extends FloatingActionButton.OnVisibilityChangedListener {
     public final BottomAppBar bottomBar;
     public final int offset;
 
     @Override
-    public final void a(FloatingActionButton floatingActionButton) {
-        floatingActionButton.setTranslationX(this.bottomBar.z(this.offset));
-        floatingActionButton.m(new FloatingActionButton.a_2() {
+    public final void onShown(FloatingActionButton floatingActionButton) {
+        try {
+            Method method = BottomAppBar.class.getDeclaredMethod("getFabTranslationX", int.class);
+            method.setAccessible(true);
+            floatingActionButton.setTranslationX((float) method.invoke(this.bottomBar, this.offset));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        floatingActionButton.show(new FloatingActionButton.OnVisibilityChangedListener() {
             @Override
-            public final void b() {
+            public final void onHidden(FloatingActionButton fab) {
             }
-        }, true);
+        });
     }
 
     public FabTranslateListener(BottomAppBar bottomAppBar, int i) {

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welberel.telritia.R;
 import com.welberel.telritia.drawing.BrushView;
 
-import canvas.DrawingView;
+import drawing.DrawingView;
 
 import common.QuickColors;
 
@@ -31,9 +32,8 @@ import java.util.Objects;
 
 import brushes.BrushSettings;
 import quickcolor.QuickColorAdapter;
-import settings.AppPreferences;
+import util.AppPreferences;
 import icons.BrushIcons;
-import resources.BrushIconProvider;
 import model.QuickColorCallback;
 
 /**
@@ -52,28 +52,23 @@ public final class BrushSettingsDialog extends DialogFragment implements QuickCo
     }
 
     @Override
-    public void L() {
-
-    }
-
-    @Override
-    public void H() {
-        // d0 must be non-null here, or requireNonNull throws NullPointerException.
-        Window window = Objects.requireNonNull(d0).getWindow();
-        WindowManager.LayoutParams params = Objects.requireNonNull(d0).getWindow().getAttributes();
+    public void onStart() {
+        // getDialog() must be non-null here, or requireNonNull throws NullPointerException.
+        Window window = Objects.requireNonNull(getDialog()).getWindow();
+        WindowManager.LayoutParams params = Objects.requireNonNull(getDialog()).getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // place the dialog just above the bottom toolbar
-        params.y = T().findViewById(R.id.bottom_toolbar).getHeight() + 10;
-        d0.getWindow().setAttributes(params);
+        params.y = requireActivity().findViewById(R.id.bottom_toolbar).getHeight() + 10;
+        getDialog().getWindow().setAttributes(params);
         // With bottom gravity, y counts upward from the bottom edge in pixels. For example, a 120
         // px toolbar gives y = 130.
         window.setGravity(Gravity.BOTTOM);
-        D = true;
+        super.onStart();
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.brush_view, container);
 
         View closeBtn = rootView.findViewById(R.id.close_btn);
@@ -81,13 +76,13 @@ public final class BrushSettingsDialog extends DialogFragment implements QuickCo
 
         // prefs, currentButton and brushButton are all assigned in this method, so selectBrush
         // must not run before it.
-        prefs = new AppPreferences(i());
+        prefs = new AppPreferences(getContext());
 
-        ArrayList quickColors = QuickColors.load(T());
-        QuickColorAdapter quickColorAdapter = new QuickColorAdapter(i(), quickColors, this);
+        ArrayList quickColors = QuickColors.load(requireActivity());
+        QuickColorAdapter quickColorAdapter = new QuickColorAdapter(getContext(), quickColors, this);
         RecyclerView quickColorPicker = rootView.findViewById(R.id.quick_color_picker_recycler);
         quickColorPicker.setHasFixedSize(true);
-        quickColorPicker.setLayoutManager(new GridLayoutManager(i(), 1, RecyclerView.HORIZONTAL, false));
+        quickColorPicker.setLayoutManager(new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false));
         quickColorPicker.setAdapter(quickColorAdapter);
 
         int color = prefs.getInt("drawing_brush_color");
@@ -105,13 +100,13 @@ public final class BrushSettingsDialog extends DialogFragment implements QuickCo
         BrushView brushView = rootView.findViewById(R.id.brush_view);
         brushView.setDrawingView(drawingHost);
 
-        int COLOR_ACTIVE_BRUSH_BUTTON = u().getColor(R.color.color_active_brush_button);
+        int COLOR_ACTIVE_BRUSH_BUTTON = getResources().getColor(R.color.color_active_brush_button);
         currentButton = rootView.findViewById(BrushIcons.buttonIds[brushIndex]);
         currentButton.setBackgroundColor(COLOR_ACTIVE_BRUSH_BUTTON);
-        Drawable buttonIcon = BrushIconProvider.getDrawable(T(), BrushIcons.iconIds[brushIndex]);
-        brushButton = T().findViewById(R.id.brush_button);
-        // T()'s result must implement View.OnClickListener, or this cast throws.
-        brushButton.setOnClickListener((View.OnClickListener) T());
+        Drawable buttonIcon = AppCompatResources.getDrawable(requireActivity(), BrushIcons.iconIds[brushIndex]);
+        brushButton = requireActivity().findViewById(R.id.brush_button);
+        // The activity must implement View.OnClickListener, or this cast throws.
+        brushButton.setOnClickListener((View.OnClickListener) requireActivity());
         brushButton.setImageDrawable(buttonIcon);
 
         TextView seekBarValue = rootView.findViewById(R.id.brush_size_value);
@@ -259,10 +254,10 @@ public final class BrushSettingsDialog extends DialogFragment implements QuickCo
         // A color of 0 means unset, so the brush keeps its current color.
         if (brushColor != 0) brushSettings.setColor(brushColor);
         brushIndex = brushType;
-        Drawable buttonIcon = BrushIconProvider.getDrawable(T(), BrushIcons.iconIds[brushIndex]);
+        Drawable buttonIcon = AppCompatResources.getDrawable(requireActivity(), BrushIcons.iconIds[brushIndex]);
         brushButton.setImageDrawable(buttonIcon);
-        int previousButtonColor = u().getColor(R.color.color_brush_button);
-        int COLOR_ACTIVE_BRUSH_BUTTON = u().getColor(R.color.color_active_brush_button);
+        int previousButtonColor = getResources().getColor(R.color.color_brush_button);
+        int COLOR_ACTIVE_BRUSH_BUTTON = getResources().getColor(R.color.color_active_brush_button);
         // The old button is reset before the new one is lit, so only one stays highlighted.
         // Tapping the same button again still leaves it lit.
         currentButton.setBackgroundColor(previousButtonColor);

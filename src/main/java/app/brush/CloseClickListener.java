@@ -3,7 +3,7 @@ package app.brush;
 import android.view.View;
 
 /**
- * Close button handler for the brush dialog. Both flags passed are false.
+ * Close button handler for the brush dialog.
  */
 public final class CloseClickListener implements View.OnClickListener {
     public final BrushSettingsDialog dialog;
@@ -14,6 +14,6 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.b0(false, false);
+        dialog.dismiss();
     }
 }

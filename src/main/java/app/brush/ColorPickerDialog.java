@@ -19,17 +19,17 @@ import com.welberel.telritia.drawing.BrushView;
 
 import app.telritia.ui.ToolbarToggleListener;
 
-import canvas.DrawingView;
+import drawing.DrawingView;
 
 import java.util.Objects;
 
 import brushes.BrushSettings;
-import model.ColorChangeHost;
-import settings.AppPreferences;
+import model.ColorPickListener;
+import util.AppPreferences;
 
 /**
- * Bottom-anchored dialog for brush color and size. Color changes go to the host, not directly to
- * drawingHost.
+ * Bottom-anchored dialog for brush color and size. Color changes go to the host activity, not directly
+ * to drawingHost.
  */
 public final class ColorPickerDialog extends DialogFragment implements ColorPickerView.OnColorChangedListener {
     public static final int DEFAULT_INDEX = 0;
@@ -42,32 +42,28 @@ public final class ColorPickerDialog extends DialogFragment implements ColorPick
     }
 
     @Override
-    public void L() {
-    }
-
-    @Override
-    public void H() {
-        // d0 must be non-null here, or requireNonNull throws.
-        Window window = Objects.requireNonNull(d0).getWindow();
-        WindowManager.LayoutParams params = Objects.requireNonNull(d0).getWindow().getAttributes();
+    public void onStart() {
+        // getDialog() must be non-null here, or requireNonNull throws.
+        Window window = Objects.requireNonNull(getDialog()).getWindow();
+        WindowManager.LayoutParams params = Objects.requireNonNull(getDialog()).getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // place the dialog just above the bottom toolbar
-        params.y = T().findViewById(R.id.bottom_toolbar).getHeight() + 10;
-        d0.getWindow().setAttributes(params);
+        params.y = requireActivity().findViewById(R.id.bottom_toolbar).getHeight() + 10;
+        getDialog().getWindow().setAttributes(params);
         // With bottom gravity, y is measured up from the bottom edge, so the dialog clears the
         // toolbar by 10 px.
         window.setGravity(Gravity.BOTTOM);
-        D = true;
+        super.onStart();
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.color_picker, container);
         View closeBtn = rootView.findViewById(R.id.close_btn);
         closeBtn.setOnClickListener(new ToolbarToggleListener(this, 1));
 
-        prefs = new AppPreferences(i());
+        prefs = new AppPreferences(getContext());
         final int savedBrushSize = Math.round(prefs.getBrushSize());
         // Unlike the brush dialog, a stored color of 0 is applied to the brush as it is.
         int color = prefs.getInt("drawing_brush_color");
@@ -113,12 +109,12 @@ public final class ColorPickerDialog extends DialogFragment implements ColorPick
     }
 
     /**
-     * The object from i() must implement ColorChangeHost, or this cast throws on every color
+     * The host activity must implement ColorPickListener, or this cast throws on every color
      * change.
      */
     @Override
     public void onColorChanged(int color) {
-        ((ColorChangeHost) i()).setBrushColor(color);
+        ((ColorPickListener) getContext()).onColorSelected(color);
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.welberel.telritia.MainActivity;
 
-import adapters.GalleryAdapter;
+import adapter.GalleryAdapter;
 import model.GalleryItem;
 
 /**
@@ -79,14 +79,14 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             default:
                 GalleryAdapter adapter = (GalleryAdapter) owner;
-                // The holder's e() value indexes adapter.items, so the list must match what the
+                // The holder's adapter position indexes adapter.items, so the list must match what the
                 // adapter shows.
-                GalleryItem item = adapter.items.get(((GalleryAdapter.ItemHolder) target).e());
+                GalleryItem item = adapter.items.get(((GalleryAdapter.ItemHolder) target).getAdapterPosition());
                 // While any item is selected, a tap toggles that item's selection instead of
                 // opening it.
                 if (GalleryAdapter.hasSelection(adapter.items)) {
                     item.selected = !item.selected;
-                    adapter.d(((GalleryAdapter.ItemHolder) target).e());
+                    adapter.notifyItemChanged(((GalleryAdapter.ItemHolder) target).getAdapterPosition());
                 } else {
                     Intent intent = new Intent(adapter.context, MainActivity.class);
                     // NEW_TASK allows starting from a non-activity context. CLEAR_TASK finishes
@@ -97,7 +97,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // Uses the URI string when the item has one, otherwise the file path, under
                     // the same key.
                     bundle.putString("ImageUri",
-                            item.hasUri ? item.uri.toString() : item.path);
+                            item.isContentUri ? item.uri.toString() : item.path);
                     intent.putExtras(bundle);
                     adapter.context.startActivity(intent);
                 }

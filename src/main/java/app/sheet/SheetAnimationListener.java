@@ -1,10 +1,11 @@
 package app.sheet;
 
-import common.SheetShape;
-
 import android.animation.ValueAnimator;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.shape.MaterialShapeDrawable;
+
+import java.lang.reflect.Field;
 
 /**
  * Forwards each animated slide offset to the sheet's shape, and skips it when no shape is set.
@@ -20,7 +21,14 @@ public final class SheetAnimationListener implements ValueAnimator.AnimatorUpdat
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Float values. Any other type fails this unboxing cast.
         float slideOffset = (float) animation.getAnimatedValue();
-        SheetShape listener = sheet.h;
+        MaterialShapeDrawable listener;
+        try {
+            Field field = BottomSheetBehavior.class.getDeclaredField("materialShapeDrawable");
+            field.setAccessible(true);
+            listener = (MaterialShapeDrawable) field.get(sheet);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (listener != null) {
             listener.setInterpolation(slideOffset);
         }

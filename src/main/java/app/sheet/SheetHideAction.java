@@ -2,14 +2,14 @@ package app.sheet;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-import actions.ViewAction;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * View action that passes the stored state to the sheet and always reports the action as handled.
  */
-public final class SheetHideAction implements ViewAction {
+public final class SheetHideAction implements AccessibilityViewCommand {
     public final BottomSheetBehavior sheet;
     public final int state;
 
@@ -19,8 +19,8 @@ public final class SheetHideAction implements ViewAction {
     }
 
     @Override
-    public boolean onAction(View view) {
-        sheet.B(state);
+    public boolean perform(View view, CommandArguments arguments) {
+        sheet.setState(state);
         return true;
     }
 }

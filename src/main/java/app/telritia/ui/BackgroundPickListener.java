@@ -3,16 +3,18 @@ package app.telritia.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.compat.CompatDialog;
-import app.model.ColorItem;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import model.ColorItem;
 
 import com.welberel.telritia.MainActivity;
 
 public final class BackgroundPickListener implements AdapterView.OnItemClickListener {
     public final MainActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final AlertDialog dialog;
 
-    public BackgroundPickListener(final MainActivity mainActivity, final androidx.appcompat.app.b_2 dialog2) {
+    public BackgroundPickListener(final MainActivity mainActivity, final AlertDialog dialog2) {
         this.activity = mainActivity;
         this.dialog = dialog2;
     }
@@ -24,7 +26,7 @@ public final class BackgroundPickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long j) {
         final MainActivity activity2 = this.activity;
-        final CompatDialog dialogBase = this.dialog;
+        final AppCompatDialog dialogBase = this.dialog;
         final int color = ((ColorItem) adapterView.getItemAtPosition(i)).color;
         activity2.drawingView.setDrawingBackground(color);
         activity2.backgroundColorView.setBackgroundColor(color);

@@ -1,12 +1,14 @@
 package app.telritia.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
-import app.imageload.BitmapCallback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import com.welberel.telritia.MainActivity;
 
-public final class BitmapLoadListener implements BitmapCallback {
+public final class BitmapLoadListener implements Target {
 
     public final MainActivity activity;
 
@@ -15,7 +17,7 @@ public final class BitmapLoadListener implements BitmapCallback {
     }
 
     @Override
-    public final void onBitmapLoaded(final Bitmap bitmap) {
+    public final void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
         this.activity.drawingView.loadBitmap(bitmap);
     }
 
@@ -23,6 +25,10 @@ public final class BitmapLoadListener implements BitmapCallback {
      * Failures are ignored and the canvas is left as it was. No fallback image is tried here.
      */
     @Override
-    public final void onLoadFailed() {
+    public final void onBitmapFailed(final Exception e, final Drawable errorDrawable) {
+    }
+
+    @Override
+    public final void onPrepareLoad(final Drawable placeHolderDrawable) {
     }
 }

@@ -5,10 +5,11 @@ import android.graphics.DiscretePathEffect;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
-import app.icons.BrushIconProvider;
+import androidx.appcompat.content.res.AppCompatResources;
+
 import app.paint.BrushEngine;
-import app.paint.BrushSettings;
-import app.util.BrushIcons;
+import brushes.BrushSettings;
+import icons.BrushIcons;
 
 import com.welberel.telritia.MainActivity;
 
@@ -42,14 +43,14 @@ public final class CanvasSetupRunnable implements Runnable {
         }
         final int brushColor = activity2.preferences.getInt("drawing_brush_color");
         final BrushSettings brushSettings = activity2.drawingView.getBrushSettings();
-        brushSettings.setBrushIndex(currentBrushIndex);
-        brushSettings.setBrushSize(lowestValidBrushSize);
+        brushSettings.setBrushType(currentBrushIndex);
+        brushSettings.setSize(lowestValidBrushSize);
         // A stored colour of 0 keeps the brush's existing colour.
         if (brushColor != 0) {
             brushSettings.setColor(brushColor);
         }
         activity2.currentBrushIndex = currentBrushIndex;
-        activity2.brushButton.setImageDrawable(BrushIconProvider.getDrawable(activity2.getApplicationContext(), BrushIcons.BRUSH_ICONS[activity2.currentBrushIndex]));
+        activity2.brushButton.setImageDrawable(AppCompatResources.getDrawable(activity2.getApplicationContext(), BrushIcons.iconIds[activity2.currentBrushIndex]));
         int i = activity2.currentBrushIndex;
         final BrushEngine brush = activity2.drawingView.getBrushSettings().brushes.getBrush(i);
         final int currentBrushIndex2 = activity2.currentBrushIndex;

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 
-import app.drawing.CanvasSnapshot;
-
 import com.welberel.telritia.MainActivity;
+
+import drawing.DrawingAction;
 
 /**
  * Mode 0 clears the canvas of a MainActivity target. Any other mode turns the reminder off for
@@ -36,20 +36,20 @@ public final class DrawingDialogListener implements DialogInterface.OnClickListe
 
                     final Rect rect = new Rect(
                             0, 0,
-                            activity.drawingView.bitmap.getWidth(),
-                            activity.drawingView.bitmap.getHeight());
+                            activity.drawingView.drawingBitmap.getWidth(),
+                            activity.drawingView.drawingBitmap.getHeight());
 
                     // A copy of the full bitmap is pushed before erasing, so the drawing can be
                     // brought back from history. If history is null the clear is not recorded.
-                    if(activity.drawingView.history != null) {
+                    if(activity.drawingView.actionStack != null) {
 
                         // Add current canvas to history
 
-                        CanvasSnapshot snapshot =
-                                new CanvasSnapshot(Bitmap.createBitmap(
-                                        activity.drawingView.bitmap),
+                        DrawingAction snapshot =
+                                new DrawingAction(Bitmap.createBitmap(
+                                        activity.drawingView.drawingBitmap),
                                         rect);
-                        activity.drawingView.history.push(snapshot);
+                        activity.drawingView.actionStack.push(activity.drawingView.actionStack.undoStack, snapshot);
                     }
 
                     // Erase current drawing

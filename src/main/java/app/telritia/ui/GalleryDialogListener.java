@@ -7,14 +7,14 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 
-import app.model.GalleryItem;
-import app.storage.StorageHelper;
-
 import com.welberel.telritia.GalleryViewActivity;
 import com.welberel.telritia.R;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import model.GalleryItem;
+import util.StorageHelper;
 
 /**
  * One listener for three dialogs. The mode also fixes the target's type: 0 deletes the selected
@@ -48,7 +48,7 @@ public final class GalleryDialogListener implements DialogInterface.OnClickListe
                             activity0.getApplicationContext().getContentResolver()
                                     .delete(activity0.items.get(i).uri, null, null);
                         } else {
-                            StorageHelper storageHelper = activity0.mediaHelper;
+                            StorageHelper storageHelper = activity0.mediaUtils;
                             String path = activity0.items.get(i).path;
                             // Null paths and files that are already gone are skipped without
                             // notice.
@@ -73,7 +73,7 @@ public final class GalleryDialogListener implements DialogInterface.OnClickListe
                 // loop, which would skip the element after each removal.
                 activity0.items.clear();
                 activity0.items.addAll(allUnselectedItems);
-                activity0.galleryAdapter.c();
+                activity0.ap.notifyDataSetChanged();
 
                 dialog.dismiss();
                 break;

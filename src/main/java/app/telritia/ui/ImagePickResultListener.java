@@ -3,14 +3,19 @@ package app.telritia.ui;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MenuItem;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.welberel.telritia.MainActivity;
+import com.welberel.telritia.R;
 
 import java.io.IOException;
 
-public final class ImagePickResultListener implements s0_2.a_2, androidx.activity.result.b_2 {
+public final class ImagePickResultListener implements PopupMenu.OnMenuItemClickListener, ActivityResultCallback {
 
     public final TooltipBase activity;
 
@@ -19,17 +24,17 @@ public final class ImagePickResultListener implements s0_2.a_2, androidx.activit
     }
 
     /**
-     * The activity must be a MainActivity. The listener acts only when b equals -1, and then the
-     * intent in c supplies the image URI. A failed decode is only logged, and a null bitmap is
+     * The activity must be a MainActivity. The listener acts only when the result code is -1
+     * (RESULT_OK), and then the result's intent supplies the image URI. A failed decode is only logged, and a null bitmap is
      * ignored, so the canvas stays unchanged.
      */
     @Override
-    public final void a(final Object result) {
+    public final void onActivityResult(final Object result) {
         final MainActivity activity2 = (MainActivity) this.activity;
-        final androidx.activity.result.a_2 result2 = (androidx.activity.result.a_2) result;
-        if (result2.b == -1) {
+        final ActivityResult result2 = (ActivityResult) result;
+        if (result2.getResultCode() == -1) {
             try {
-                final Uri originalUri = result2.c.getData();
+                final Uri originalUri = result2.getData().getData();
                 final Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity2.getContentResolver(), originalUri);
                 if (bitmap != null) {
                     activity2.drawingView.loadBitmap(bitmap);
@@ -38,5 +43,20 @@ public final class ImagePickResultListener implements s0_2.a_2, androidx.activit
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * The gallery's popup menu: its item asks for a rating, and Rate opens the store page.
+     */
+    @Override
+    public final boolean onMenuItemClick(final MenuItem item) {
+        new AlertDialog.Builder(this.activity)
+                .setTitle(R.string.ic_rate)
+                .setMessage(R.string.rate_message)
+                .setIcon(R.drawable.ic_star)
+                .setPositiveButton(R.string.rate_now, new GalleryDialogListener(this.activity, 1))
+                .setNegativeButton(R.string.cancel, DialogActionListener.CANCEL_GALLERY)
+                .show();
+        return true;
     }
 }

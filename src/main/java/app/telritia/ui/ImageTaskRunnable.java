@@ -13,13 +13,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
-import app.drawing.DrawingView;
-import app.imageload.ImageLoadTask;
-import app.imageload.MediaRepository;
-import app.storage.StorageHelper;
-
+import com.squareup.picasso.Picasso;
 import com.welberel.telritia.MainActivity;
+import com.welberel.telritia.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,9 +28,12 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
+import drawing.DrawingView;
+import util.StorageHelper;
+
 /**
- * Mode 0 saves the drawing to the gallery, 1 clears the back-press flag, and any other mode loads
- * the starting image. Mode 0 reaches the UI through runOnUiThread.
+ * Mode 0 saves the drawing to the gallery, 1 clears the back-press flag, 3 shows the saved notice,
+ * and any other mode loads the starting image. Mode 0 reaches the UI through runOnUiThread.
  */
 public final class ImageTaskRunnable implements Runnable {
     public final int mode;
@@ -51,8 +52,8 @@ public final class ImageTaskRunnable implements Runnable {
                 StorageHelper storageHelper = mainActivity.fileHelper;
                 DrawingView drawingView = mainActivity.drawingView;
                 // Flatten background colour, background image and drawing into one bitmap
-                Bitmap bitmap = Bitmap.createBitmap(drawingView.bitmap.getWidth(),
-                        drawingView.bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(drawingView.drawingBitmap.getWidth(),
+                        drawingView.drawingBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 // Layer order matters: solid colour first, then the background image, then the
                 // strokes. The drawing bitmap on its own would not carry the background.
@@ -61,7 +62,7 @@ public final class ImageTaskRunnable implements Runnable {
                 if (backgroundBitmap != null) {
                     canvas.drawBitmap(backgroundBitmap, 0.0f, 0.0f, null);
                 }
-                canvas.drawBitmap(drawingView.bitmap, 0.0f, 0.0f, null);
+                canvas.drawBitmap(drawingView.drawingBitmap, 0.0f, 0.0f, null);
                 // hh is the 12-hour field and the pattern has no am/pm marker, so 14:05:09 is
                 // written as 020509.
                 String fileName = "NG" + new SimpleDateFormat("yyyyMMdd-hhmmss'.png'", Locale.ENGLISH).format(new Date());
@@ -131,12 +132,15 @@ public final class ImageTaskRunnable implements Runnable {
                 }
                 // Posted to the UI thread after either storage path, whether the write succeeded
                 // or not.
-                this.activity.runOnUiThread(new androidx.emoji2.text.k_2(this.activity, 1));
+                this.activity.runOnUiThread(new ImageTaskRunnable(this.activity, 3));
                 break;
             case 1:
                 // Mode 1 resets backPressedOnce, so the next back press is treated as a first one
                 // again.
                 this.activity.backPressedOnce = false;
+                break;
+            case 3:
+                Toast.makeText(this.activity, R.string.drawing_saved, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 // Load a shared image, else the image passed in the extras, else the cached temporary drawing
@@ -170,10 +174,10 @@ public final class ImageTaskRunnable implements Runnable {
                             // load fails. A missing ImageUri throws inside the try and falls
                             // through to the cache.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                MediaRepository mediaRepository = MediaRepository.getInstance();
+                                Picasso mediaRepository = Picasso.get();
                                 Uri imgUri = Uri.parse(string);
 
-                                new ImageLoadTask(mediaRepository, imgUri).into(new BitmapLoadListener(mainActivity2));
+                                mediaRepository.load(imgUri).into(new BitmapLoadListener(mainActivity2));
                                 loaded = true;
                             } else if (!string.equals("")) {
                                 Bitmap decodeFile = BitmapFactory

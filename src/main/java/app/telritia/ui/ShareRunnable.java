@@ -6,14 +6,14 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import app.storage.StorageHelper;
-
 import com.welberel.telritia.MainActivity;
 import com.welberel.telritia.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import util.StorageHelper;
 
 /**
  * Sharing takes two steps. Mode 0 writes the bitmap payload to a cache PNG and builds a content
@@ -61,7 +61,7 @@ public final class ShareRunnable implements Runnable {
                 File file2 = new File(file, "share-image.png");
                 // The authority string must match this app's provider declaration, or no URI is
                 // produced for the cache file.
-                uri = FileProvider.a(storageHelper.context, "com.welberel.telritia.fileprovider").b(file2);
+                uri = FileProvider.getUriForFile(storageHelper.context, "com.welberel.telritia.fileprovider", file2);
                 activity.runOnUiThread(new ShareRunnable(activity, uri, 1));
                 break;
             default:

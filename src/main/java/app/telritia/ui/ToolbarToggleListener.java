@@ -8,8 +8,8 @@ import app.brush.ColorPickerDialog;
 import com.welberel.telritia.MainActivity;
 
 /**
- * Mode 0 toggles the toolbars of a MainActivity target. Any other mode calls b0(false, false) on a
- * ColorPickerDialog target.
+ * Mode 0 toggles the toolbars of a MainActivity target. Any other mode dismisses a ColorPickerDialog
+ * target.
  */
 public final class ToolbarToggleListener implements View.OnClickListener {
 
@@ -81,7 +81,7 @@ public final class ToolbarToggleListener implements View.OnClickListener {
                 break;
             default:
                 final ColorPickerDialog dialog = (ColorPickerDialog)this.target;
-                dialog.b0(false, false);
+                dialog.dismiss();
                 break;
         }
     }

@@ -2,15 +2,14 @@ package app.telritia.ui;
 
 import android.view.View;
 
-import androidx.appcompat.widget.h1_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.TooltipCompat;
 
-import app.compat.CompatActivity;
-
-public class TooltipBase extends CompatActivity {
+public class TooltipBase extends AppCompatActivity {
     /**
-     * Passes the view's content description, which may be null, to h1_2.a.
+     * Passes the view's content description, which may be null, to TooltipCompat.setTooltipText.
      */
-    public final void applyTooltip(View view) {
-        h1_2.a(view, view.getContentDescription());
+    public final void setTooltip(View view) {
+        TooltipCompat.setTooltipText(view, view.getContentDescription());
     }
 }

@@ -142,7 +142,7 @@ public class GalleryViewActivity extends TooltipBase implements View.OnClickList
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).selected = false;
             }
-            ap.c();
+            ap.notifyDataSetChanged();
         }
     }
 

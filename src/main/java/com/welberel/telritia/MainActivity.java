@@ -111,7 +111,7 @@ public class MainActivity extends TooltipBase implements View.OnClickListener, B
 
         RelativeLayout mainView = findViewById(R.id.container_slate);
 
-        // currentBrushIndex indexes BrushIcons.ICONS below, so the stored value must stay within
+        // currentBrushIndex indexes BrushIcons.iconIds below, so the stored value must stay within
         // that array's range.
         currentBrushIndex = preferences.getInt("current_brush") == 0 ? 0 : preferences.getInt("current_brush");
         fileHelper = new StorageHelper(getApplicationContext());
@@ -144,7 +144,7 @@ public class MainActivity extends TooltipBase implements View.OnClickListener, B
         if (randomBrushColor)
             randomBrushColorButton.setBackgroundColor(getResources().getColor(R.color.color_btn_toolbar_state_pressed));
 
-        Drawable brushIcon = AppCompatResources.getDrawable(getApplicationContext(), BrushIcons.ICONS[currentBrushIndex]);
+        Drawable brushIcon = AppCompatResources.getDrawable(getApplicationContext(), BrushIcons.iconIds[currentBrushIndex]);
 
         brushButton = findViewById(R.id.brush_button);
         brushButton.setOnClickListener(this);
@@ -471,11 +471,9 @@ public class MainActivity extends TooltipBase implements View.OnClickListener, B
             }
         } else if (viewId == R.id.brush_color_button) {
             newFragment = new ColorPickerDialog(drawingView);
-            newFragment.e0();
             newFragment.show(getSupportFragmentManager(), "fragment_color_picker");
         } else if (viewId == R.id.brush_button) {
             newFragment = new BrushSettingsDialog(drawingView);
-            newFragment.e0();
             newFragment.show(getSupportFragmentManager(), "fragment_brush_view");
         }
     }

@@ -1,0 +1,5 @@
+package model;
+
+public interface ColorPickListener {
+    void onColorSelected(int color);
+}
