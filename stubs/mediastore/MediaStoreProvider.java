@@ -66,7 +66,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = db.insert("images", null, values);
+        long id = db.insert("images", "_display_name", values);
         ContentValues data = new ContentValues();
         data.put("_data", file(id).getAbsolutePath());
         db.update("images", data, "_id = ?", new String[]{String.valueOf(id)});

@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import com.squareup.picasso.PicassoProvider;
+
 import mediastore.MediaStoreProvider;
 
 import org.junit.Test;
@@ -31,6 +33,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // A device creates the manifest's providers at start; Robolectric waits for their first use.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.welberel.telritia.com.squareup.picasso");
         // A device has shared storage; Robolectric's has none until one is set.
         ShadowEnvironment.addExternalDir("target/storage");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -11,6 +11,8 @@ import android.view.View;
 import java.time.Duration;
 
 import drawing.DrawingView;
+import com.squareup.picasso.PicassoProvider;
+
 import mediastore.MediaStoreProvider;
 
 import org.junit.Before;
@@ -26,6 +28,8 @@ public abstract class AppTestBase {
     @Before
     public void registerHost() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // A device creates the manifest's providers at start; Robolectric waits for their first use.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.welberel.telritia.com.squareup.picasso");
         ShadowEnvironment.addExternalDir("target/storage");
     }
 
