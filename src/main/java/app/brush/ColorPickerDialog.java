@@ -28,8 +28,8 @@ import model.ColorPickListener;
 import util.AppPreferences;
 
 /**
- * Bottom-anchored dialog for brush color and size. Color changes go to the host activity, not directly
- * to drawingHost.
+ * Bottom-anchored dialog for brush color and size. Color changes go to the host, not directly to
+ * drawingHost.
  */
 public final class ColorPickerDialog extends DialogFragment implements ColorPickerView.OnColorChangedListener {
     public static final int DEFAULT_INDEX = 0;
