@@ -16,7 +16,6 @@ import java.io.File;
 import drawing.DrawingView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 

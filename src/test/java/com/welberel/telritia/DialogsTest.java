@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.jaredrummler.android.colorpicker.ColorPickerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.brush.BrushSettingsDialog;
 import icons.BrushIcons;
 
 public class DialogsTest extends AppTestBase {
