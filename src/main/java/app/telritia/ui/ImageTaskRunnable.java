@@ -177,7 +177,9 @@ public final class ImageTaskRunnable implements Runnable {
                                 Picasso mediaRepository = Picasso.get();
                                 Uri imgUri = Uri.parse(string);
 
-                                mediaRepository.load(imgUri).into(new BitmapLoadListener(mainActivity2));
+                                // Picasso holds its target weakly: the activity keeps it until the bitmap arrives.
+                                mainActivity2.imageTarget = new BitmapLoadListener(mainActivity2);
+                                mediaRepository.load(imgUri).into(mainActivity2.imageTarget);
                                 loaded = true;
                             } else if (!string.equals("")) {
                                 Bitmap decodeFile = BitmapFactory

@@ -38,6 +38,7 @@ import androidx.fragment.app.DialogFragment;
 import app.brush.BrushSettingsDialog;
 import app.brush.ColorPickerDialog;
 import app.telritia.ui.BackgroundPickListener;
+import app.telritia.ui.BitmapLoadListener;
 import app.telritia.ui.CanvasSetupRunnable;
 import app.telritia.ui.DrawingDialogListener;
 import app.telritia.ui.CancelDialogListener;
@@ -88,6 +89,7 @@ public class MainActivity extends TooltipBase implements View.OnClickListener, B
     public StorageHelper fileHelper;
     public AppPreferences preferences;
     public ActivityResultLauncher<Intent> activityLauncher;
+    public BitmapLoadListener imageTarget;
 
     /**
      * The result launcher is registered in the constructor because AndroidX requires registration

@@ -142,6 +142,7 @@ public class GalleryTest extends AppTestBase {
 
         Intent fromGallery = new Intent().putExtra("ImageUri", uri.toString());
         MainActivity opened = Robolectric.buildActivity(MainActivity.class, fromGallery).setup().get();
+        System.gc(); // Picasso holds the load's target weakly
         waitFor(() -> opened.drawingView.drawingBitmap != null && opened.drawingView.drawingBitmap.getPixel(160, 200) == Color.RED);
     }
 
