@@ -211,6 +211,12 @@ public class MainActivity extends TooltipBase implements View.OnClickListener, B
             boolean remindLater = sp.getBoolean("remindmelater", false);
             long launchCount = sp.getLong("launch_count", DEFAULT_VALUE) + 1;
             long firstLaunch = sp.getLong("date_firstlaunch", DEFAULT_VALUE);
+            ed.putLong("launch_count", launchCount);
+            // The first launch stores its date, from which the three days are counted.
+            if (firstLaunch == DEFAULT_VALUE) {
+                firstLaunch = System.currentTimeMillis();
+                ed.putLong("date_firstlaunch", firstLaunch);
+            }
             // 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms. The long cast keeps the product in long
             // arithmetic.
             long threeDaysInMillis = (long) (3 * 24) * 60 * 60 * 1000;

@@ -84,6 +84,16 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void ratingPromptButtonsFollowTheAppraterPreferences() {
+        // The first start only counts: it stores the launch and its date, and does not ask.
+        startMain();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(1L, rater().getLong("launch_count", -1));
+        assertTrue(rater().getLong("date_firstlaunch", 0L) > 0L);
+
+        // The fifth launch asks.
+        rater().edit().putLong("launch_count", 3L).commit();
+        startMain();
+        assertNull(ShadowDialog.getLatestDialog());
         startMain();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         click(prompt.getButton(DialogInterface.BUTTON_NEGATIVE), android.R.id.button2);
@@ -95,13 +105,13 @@ public class MainActivityTest extends AppTestBase {
         startMain();
         assertNull(ShadowDialog.getLatestDialog());
 
-        rater().edit().putLong("date_firstlaunch", 0L).commit();
+        rater().edit().putLong("date_firstlaunch", 1L).commit();
         startMain();
         prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         click(prompt.getButton(DialogInterface.BUTTON_NEUTRAL), android.R.id.button3);
         assertTrue(rater().getBoolean("dontshowagain", false));
 
-        rater().edit().putBoolean("dontshowagain", false).putLong("date_firstlaunch", 0L).commit();
+        rater().edit().putBoolean("dontshowagain", false).putLong("date_firstlaunch", 1L).commit();
         MainActivity activity = startMain();
         prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         click(prompt.getButton(DialogInterface.BUTTON_POSITIVE), android.R.id.button1);
