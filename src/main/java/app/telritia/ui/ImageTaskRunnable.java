@@ -63,9 +63,8 @@ public final class ImageTaskRunnable implements Runnable {
                     canvas.drawBitmap(backgroundBitmap, 0.0f, 0.0f, null);
                 }
                 canvas.drawBitmap(drawingView.drawingBitmap, 0.0f, 0.0f, null);
-                // hh is the 12-hour field and the pattern has no am/pm marker, so 14:05:09 is
-                // written as 020509.
-                String fileName = "NG" + new SimpleDateFormat("yyyyMMdd-hhmmss'.png'", Locale.ENGLISH).format(new Date());
+                // HH is the 24-hour field, so 14:05:09 is written as 140509.
+                String fileName = "NG" + new SimpleDateFormat("yyyyMMdd-HHmmss'.png'", Locale.ENGLISH).format(new Date());
                 // From Android 10 the image goes through MediaStore into Pictures/TelriTia. Older
                 // versions write the file directly and notify the media scanner.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -91,15 +90,15 @@ public final class ImageTaskRunnable implements Runnable {
                         e.printStackTrace();
                     }
 
-                    try {
-                        // Write failures are swallowed. The entry is still published by the
-                        // IS_PENDING update below.
-                        OutputStream outputStream = resolver.openOutputStream(insert);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    // A failed write removes the pending entry, and no notice is shown.
+                    try (OutputStream outputStream = resolver.openOutputStream(insert)) {
+                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream))
+                            throw new IOException("PNG not written");
                         Objects.requireNonNull(outputStream);
                         outputStream.flush();
-                        outputStream.close();
                     } catch (Exception e) {
+                        resolver.delete(insert, null, null);
+                        return;
                     }
 
                     // values is reused, so it is cleared first and the update sends only
@@ -112,26 +111,28 @@ public final class ImageTaskRunnable implements Runnable {
                     File file = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             "TelriTia");
-                    // The folder is created on the first save. If creation fails nothing is
-                    // written, and the UI callback still runs.
+                    // The folder is created on the first save. If creation or the write fails,
+                    // nothing is kept and no notice is shown.
                     if (file.exists() || file.mkdirs()) {
-                        try {
-                            File file2 = new File(file, fileName);
-                            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        File file2 = new File(file, fileName);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream))
+                                throw new IOException("PNG not written");
                             fileOutputStream.flush();
-                            fileOutputStream.close();
-                            MediaScannerConnection.scanFile(storageHelper.context, new String[0],
-                                    new String[]{"image/png"}, null);
-                            storageHelper.context.sendBroadcast(new Intent(
-                                    "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                                    Uri.fromFile(file2)));
                         } catch (Exception e2) {
+                            file2.delete();
+                            return;
                         }
+                        MediaScannerConnection.scanFile(storageHelper.context, new String[0],
+                                new String[]{"image/png"}, null);
+                        storageHelper.context.sendBroadcast(new Intent(
+                                "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                Uri.fromFile(file2)));
+                    } else {
+                        return;
                     }
                 }
-                // Posted to the UI thread after either storage path, whether the write succeeded
-                // or not.
+                // Posted to the UI thread once either storage path has written the image.
                 this.activity.runOnUiThread(new ImageTaskRunnable(this.activity, 3));
                 break;
             case 1:

@@ -41,8 +41,7 @@ public final class ShareRunnable implements Runnable {
                 final MainActivity activity = this.activity;
                 final Bitmap bitmap = (Bitmap) this.payload;
                 final StorageHelper storageHelper = activity.fileHelper;
-                // Every share overwrites the same share-image.png. Write errors are ignored, and
-                // the URI still points at whatever file is already there.
+                // Every share overwrites the same share-image.png. A failed write shares nothing.
                 try {
                     StringBuilder sb = new StringBuilder();
                     sb.append(storageHelper.context.getCacheDir());
@@ -53,9 +52,12 @@ public final class ShareRunnable implements Runnable {
                     sb2.append("/images/");
                     sb2.append("share-image.png");
                     FileOutputStream fileOutputStream = new FileOutputStream(sb2.toString());
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.close();
+                    if (!written)
+                        return;
                 } catch (IOException unused) {
+                    return;
                 }
                 File file = new File(storageHelper.context.getCacheDir(), "images");
                 File file2 = new File(file, "share-image.png");
