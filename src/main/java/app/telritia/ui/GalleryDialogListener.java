@@ -73,7 +73,7 @@ public final class GalleryDialogListener implements DialogInterface.OnClickListe
                 // loop, which would skip the element after each removal.
                 activity0.items.clear();
                 activity0.items.addAll(allUnselectedItems);
-                activity0.ap.notifyDataSetChanged();
+                activity0.galleryAdapter.notifyDataSetChanged();
 
                 dialog.dismiss();
                 break;

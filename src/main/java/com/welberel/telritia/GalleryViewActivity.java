@@ -35,7 +35,7 @@ import util.StorageHelper;
  */
 public class GalleryViewActivity extends TooltipBase implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
-    public GalleryAdapter ap;
+    public GalleryAdapter galleryAdapter;
     public StorageHelper mediaUtils;
     public ArrayList<GalleryItem> items;
 
@@ -118,8 +118,8 @@ public class GalleryViewActivity extends TooltipBase implements View.OnClickList
         }
 
         // The adapter gets this same list instance, which onBackPressed later changes in place.
-        ap = new GalleryAdapter(this, items);
-        recyclerView.setAdapter(ap);
+        galleryAdapter = new GalleryAdapter(this, items);
+        recyclerView.setAdapter(galleryAdapter);
     }
 
     /**
@@ -142,7 +142,7 @@ public class GalleryViewActivity extends TooltipBase implements View.OnClickList
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).selected = false;
             }
-            ap.notifyDataSetChanged();
+            galleryAdapter.notifyDataSetChanged();
         }
     }
 
