@@ -1,5 +1,6 @@
 package app.telritia.ui;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -24,15 +25,15 @@ public final class ImagePickResultListener implements PopupMenu.OnMenuItemClickL
     }
 
     /**
-     * The activity must be a MainActivity. The listener acts only when the result code is -1
-     * (RESULT_OK), and then the result's intent supplies the image URI. A failed decode is only logged, and a null bitmap is
-     * ignored, so the canvas stays unchanged.
+     * The activity must be a MainActivity. The listener acts only when the result code is
+     * RESULT_OK, and then the result's intent supplies the image URI. A failed decode is only
+     * logged, and a null bitmap is ignored, so the canvas stays unchanged.
      */
     @Override
     public final void onActivityResult(final Object result) {
         final MainActivity activity2 = (MainActivity) this.activity;
         final ActivityResult result2 = (ActivityResult) result;
-        if (result2.getResultCode() == -1) {
+        if (result2.getResultCode() == Activity.RESULT_OK) {
             try {
                 final Uri originalUri = result2.getData().getData();
                 final Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity2.getContentResolver(), originalUri);

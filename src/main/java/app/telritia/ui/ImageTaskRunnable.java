@@ -126,7 +126,7 @@ public final class ImageTaskRunnable implements Runnable {
                         MediaScannerConnection.scanFile(storageHelper.context, new String[0],
                                 new String[]{"image/png"}, null);
                         storageHelper.context.sendBroadcast(new Intent(
-                                "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.fromFile(file2)));
                     } else {
                         return;

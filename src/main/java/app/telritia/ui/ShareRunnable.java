@@ -72,12 +72,11 @@ public final class ShareRunnable implements Runnable {
                 // A null URI skips the share without notice.
                 if (uri != null) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND");
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                    // the content URI.
-                    intent.addFlags(1);
+                    intent.setAction(Intent.ACTION_SEND);
+                    // The receiving app may read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uri, activity2.getContentResolver().getType(uri));
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     activity2.startActivity(Intent.createChooser(intent, activity2.getResources().getString(R.string.share_drawing)));
                 }
                 break;

@@ -29,9 +29,8 @@ public final class ToolbarToggleListener implements View.OnClickListener {
             case 0:
                 MainActivity activity = (MainActivity)this.target;
                 AnimatorSet animatorSet;
-                // 0 is View.VISIBLE. Any other visibility counts as hidden and takes the show
-                // branch.
-                boolean visible = activity.topToolbar.getVisibility() == 0;
+                // Any visibility but VISIBLE counts as hidden and takes the show branch.
+                boolean visible = activity.topToolbar.getVisibility() == View.VISIBLE;
                 if (visible) {
 
                     // Hide toolbars

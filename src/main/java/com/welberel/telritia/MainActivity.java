@@ -204,7 +204,7 @@ public class MainActivity extends TooltipBase implements View.OnClickListener, B
 
         // Rating prompt state lives in the "apprater" preferences file. Nothing below runs once
         // "dontshowagain" is true.
-        SharedPreferences sp = getSharedPreferences("apprater", DEFAULT_VALUE);
+        SharedPreferences sp = getSharedPreferences("apprater", MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         boolean dontShow = sp.getBoolean("dontshowagain", false);
         if (!dontShow) {
@@ -512,12 +512,12 @@ public class MainActivity extends TooltipBase implements View.OnClickListener, B
         // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE, the first permission
         // in both requests.
         if (requestCode == 150) {
-            if ((grantResults.length > 0) && (grantResults[DEFAULT_VALUE] == PackageManager.PERMISSION_GRANTED)) {
+            if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 saveDrawing();
             }
         }
         if (requestCode == 151) {
-            if ((grantResults.length > 0) && (grantResults[DEFAULT_VALUE] == PackageManager.PERMISSION_GRANTED)) {
+            if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 startActivity(new Intent(this, GalleryViewActivity.class));
             }
         }
