@@ -15,6 +15,7 @@ import android.view.View;
 
 import java.util.Random;
 
+import app.paint.BrushEngine;
 import brushes.BrushSettings;
 import model.BrushSelectListener;
 
@@ -159,7 +160,7 @@ public class DrawingView extends View {
         }
         float x = (event.getX() - drawingTranslationX) / scaleFactor;
         float y = (event.getY() - drawingTranslationY) / scaleFactor;
-        app.paint.BrushEngine brush = brushSettings.brushes.getBrush(brushSettings.type);
+        BrushEngine brush = brushSettings.brushes.getBrush(brushSettings.type);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (randomBrushColor) {

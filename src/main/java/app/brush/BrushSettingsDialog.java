@@ -78,7 +78,7 @@ public final class BrushSettingsDialog extends DialogFragment implements QuickCo
         // must not run before it.
         prefs = new AppPreferences(getContext());
 
-        ArrayList quickColors = QuickColors.load(requireActivity());
+        ArrayList<Integer> quickColors = QuickColors.load(requireActivity());
         QuickColorAdapter quickColorAdapter = new QuickColorAdapter(getContext(), quickColors, this);
         RecyclerView quickColorPicker = rootView.findViewById(R.id.quick_color_picker_recycler);
         quickColorPicker.setHasFixedSize(true);
@@ -92,7 +92,7 @@ public final class BrushSettingsDialog extends DialogFragment implements QuickCo
         final int savedBrushSize = Math.round(prefs.getBrushSize());
         // The stored brush type doubles as an index into BrushIcons.buttonIds and iconIds. Those
         // arrays must cover types 0-29.
-        brushIndex = prefs.getInt("current_brush") == 0 ? 0 : prefs.getInt("current_brush");
+        brushIndex = prefs.getInt("current_brush");
 
         BrushSettings brushSettings = drawingHost.getBrushSettings();
         brushSettings.setColor(color);
@@ -112,9 +112,9 @@ public final class BrushSettingsDialog extends DialogFragment implements QuickCo
         TextView seekBarValue = rootView.findViewById(R.id.brush_size_value);
         // A saved size of 0 shows as 1, to match the slider minimum.
         seekBarValue.setText(
-                String.valueOf(((int) savedBrushSize == 0) ? 1 : savedBrushSize));
+                String.valueOf((savedBrushSize == 0) ? 1 : savedBrushSize));
         SeekBar brushSize = rootView.findViewById(R.id.size_seek_bar);
-        brushSize.setProgress(((int) savedBrushSize == 0) ? 1 : savedBrushSize);
+        brushSize.setProgress((savedBrushSize == 0) ? 1 : savedBrushSize);
         // SeekBar.setMin exists only from API 26, so on older devices the slider can still reach
         // 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

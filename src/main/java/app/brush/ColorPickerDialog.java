@@ -74,11 +74,11 @@ public final class ColorPickerDialog extends DialogFragment implements ColorPick
 
         TextView seekBarValue = rootView.findViewById(R.id.brush_size_value);
         seekBarValue.setText(
-                String.valueOf(((int) savedBrushSize == 0) ? 1 : savedBrushSize));
+                String.valueOf((savedBrushSize == 0) ? 1 : savedBrushSize));
         SeekBar brushSize = rootView.findViewById(R.id.size_seek_bar);
-        brushSize.setProgress(((int) savedBrushSize == 0) ? 1 : savedBrushSize);
+        brushSize.setProgress((savedBrushSize == 0) ? 1 : savedBrushSize);
         // setMin exists only from API 26.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             brushSize.setMin(1);
         }
         brushSize.setMax(100);

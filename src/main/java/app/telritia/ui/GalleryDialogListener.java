@@ -79,7 +79,7 @@ public final class GalleryDialogListener implements DialogInterface.OnClickListe
                 break;
             case 1:
                 final GalleryViewActivity activity1 = (GalleryViewActivity)this.target;
-                activity1.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(activity1.getString(R.string.play_store_url))));
+                activity1.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity1.getString(R.string.play_store_url))));
                 dialog.dismiss();
                 break;
             default:

@@ -16,7 +16,7 @@ import com.welberel.telritia.R;
 
 import java.io.IOException;
 
-public final class ImagePickResultListener implements PopupMenu.OnMenuItemClickListener, ActivityResultCallback {
+public final class ImagePickResultListener implements PopupMenu.OnMenuItemClickListener, ActivityResultCallback<ActivityResult> {
 
     public final TooltipBase activity;
 
@@ -30,12 +30,11 @@ public final class ImagePickResultListener implements PopupMenu.OnMenuItemClickL
      * logged, and a null bitmap is ignored, so the canvas stays unchanged.
      */
     @Override
-    public final void onActivityResult(final Object result) {
+    public final void onActivityResult(final ActivityResult result) {
         final MainActivity activity2 = (MainActivity) this.activity;
-        final ActivityResult result2 = (ActivityResult) result;
-        if (result2.getResultCode() == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             try {
-                final Uri originalUri = result2.getData().getData();
+                final Uri originalUri = result.getData().getData();
                 final Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity2.getContentResolver(), originalUri);
                 if (bitmap != null) {
                     activity2.drawingView.loadBitmap(bitmap);

@@ -26,7 +26,6 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Objects;
 
 import drawing.DrawingView;
 import util.StorageHelper;
@@ -94,7 +93,6 @@ public final class ImageTaskRunnable implements Runnable {
                     try (OutputStream outputStream = resolver.openOutputStream(insert)) {
                         if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream))
                             throw new IOException("PNG not written");
-                        Objects.requireNonNull(outputStream);
                         outputStream.flush();
                     } catch (Exception e) {
                         resolver.delete(insert, null, null);
@@ -152,7 +150,7 @@ public final class ImageTaskRunnable implements Runnable {
                 String type = intent.getType();
                 boolean shared = false;
                 if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
-                    Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     if (uri != null) {
                         try {
                             Bitmap bitmap2 = MediaStore.Images.Media.getBitmap(mainActivity2.getContentResolver(), uri);

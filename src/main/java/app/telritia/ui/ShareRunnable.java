@@ -38,7 +38,6 @@ public final class ShareRunnable implements Runnable {
         Uri uri = null;
         switch(this.mode) {
             case 0:
-                final MainActivity activity = this.activity;
                 final Bitmap bitmap = (Bitmap) this.payload;
                 final StorageHelper storageHelper = activity.fileHelper;
                 // Every share overwrites the same share-image.png. A failed write shares nothing.
@@ -67,7 +66,6 @@ public final class ShareRunnable implements Runnable {
                 activity.runOnUiThread(new ShareRunnable(activity, uri, 1));
                 break;
             default:
-                MainActivity activity2 = this.activity;
                 uri = (Uri) this.payload;
                 // A null URI skips the share without notice.
                 if (uri != null) {
@@ -75,9 +73,9 @@ public final class ShareRunnable implements Runnable {
                     intent.setAction(Intent.ACTION_SEND);
                     // The receiving app may read the content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(uri, activity2.getContentResolver().getType(uri));
+                    intent.setDataAndType(uri, activity.getContentResolver().getType(uri));
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
-                    activity2.startActivity(Intent.createChooser(intent, activity2.getResources().getString(R.string.share_drawing)));
+                    activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.share_drawing)));
                 }
                 break;
         }

@@ -14,7 +14,6 @@ public final class ToolbarAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(final Animator animator) {
-        final MainActivity activity = this.activity;
         activity.setToolbarsHidden(true);
         activity.preferences.putBoolean("hide_show_toolbars", true);
     }

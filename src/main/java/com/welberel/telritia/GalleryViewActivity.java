@@ -59,7 +59,6 @@ public class GalleryViewActivity extends TooltipBase implements View.OnClickList
         recyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager recyclerViewLayoutManager = new GridLayoutManager(getApplicationContext(), 3, RecyclerView.VERTICAL, false);
-        recyclerView.setHasFixedSize(true);
 
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
 

@@ -115,7 +115,7 @@ public class MainActivity extends TooltipBase implements View.OnClickListener, B
 
         // currentBrushIndex indexes BrushIcons.iconIds below, so the stored value must stay within
         // that array's range.
-        currentBrushIndex = preferences.getInt("current_brush") == 0 ? 0 : preferences.getInt("current_brush");
+        currentBrushIndex = preferences.getInt("current_brush");
         fileHelper = new StorageHelper(getApplicationContext());
 
         // Canvas setup is queued on the view instead of run now, so it runs after onCreate returns
@@ -208,7 +208,6 @@ public class MainActivity extends TooltipBase implements View.OnClickListener, B
         SharedPreferences.Editor ed = sp.edit();
         boolean dontShow = sp.getBoolean("dontshowagain", false);
         if (!dontShow) {
-            boolean remindLater = sp.getBoolean("remindmelater", false);
             long launchCount = sp.getLong("launch_count", DEFAULT_VALUE) + 1;
             long firstLaunch = sp.getLong("date_firstlaunch", DEFAULT_VALUE);
             ed.putLong("launch_count", launchCount);
