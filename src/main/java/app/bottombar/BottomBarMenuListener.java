@@ -12,8 +12,8 @@ import java.lang.reflect.Field;
 public final class BottomBarMenuListener extends AnimatorListenerAdapter {
     public final BottomAppBar bottomBar;
     public boolean cancelled;
-    public final boolean keepVisible;
-    public final int menuIndex;
+    public final boolean fabAttached;
+    public final int fabAlignmentMode;
     public final ActionMenuView menuView;
 
     /**
@@ -38,7 +38,7 @@ public final class BottomBarMenuListener extends AnimatorListenerAdapter {
                 bar.replaceMenu(pendingMenu);
             }
             MenuTranslateRunnable runnable =
-                    new MenuTranslateRunnable(this.bottomBar, this.menuView, this.menuIndex, this.keepVisible);
+                    new MenuTranslateRunnable(this.bottomBar, this.menuView, this.fabAlignmentMode, this.fabAttached);
             // After a menu swap the runnable is posted, so it runs once the cleared and refilled
             // menu has been handled. Without a swap it runs at once.
             if (menuReplaced) {
@@ -54,11 +54,11 @@ public final class BottomBarMenuListener extends AnimatorListenerAdapter {
         this.cancelled = true;
     }
 
-    public BottomBarMenuListener(BottomAppBar bottomAppBar, ActionMenuView actionMenuView, int i, boolean z) {
+    public BottomBarMenuListener(BottomAppBar bottomAppBar, ActionMenuView actionMenuView, int fabAlignmentMode, boolean fabAttached) {
         super();
         this.bottomBar = bottomAppBar;
         this.menuView = actionMenuView;
-        this.menuIndex = i;
-        this.keepVisible = z;
+        this.fabAlignmentMode = fabAlignmentMode;
+        this.fabAttached = fabAttached;
     }
 }

@@ -6,19 +6,19 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.lang.reflect.Method;
 
 /**
- * Sets the button's horizontal translation from the bar's getFabTranslationX(offset), then shows it
+ * Sets the button's horizontal translation from the bar's getFabTranslationX(fabAlignmentMode), then shows it
  * with a callback whose onHidden is empty, so nothing runs afterwards.
  */
 public final class FabTranslateListener extends FloatingActionButton.OnVisibilityChangedListener {
     public final BottomAppBar bottomBar;
-    public final int offset;
+    public final int fabAlignmentMode;
 
     @Override
     public final void onShown(FloatingActionButton floatingActionButton) {
         try {
             Method method = BottomAppBar.class.getDeclaredMethod("getFabTranslationX", int.class);
             method.setAccessible(true);
-            floatingActionButton.setTranslationX((float) method.invoke(this.bottomBar, this.offset));
+            floatingActionButton.setTranslationX((float) method.invoke(this.bottomBar, this.fabAlignmentMode));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -29,9 +29,9 @@ public final class FabTranslateListener extends FloatingActionButton.OnVisibilit
         });
     }
 
-    public FabTranslateListener(BottomAppBar bottomAppBar, int i) {
+    public FabTranslateListener(BottomAppBar bottomAppBar, int fabAlignmentMode) {
         super();
         this.bottomBar = bottomAppBar;
-        this.offset = i;
+        this.fabAlignmentMode = fabAlignmentMode;
     }
 }

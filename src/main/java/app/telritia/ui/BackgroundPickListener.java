@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import model.ColorItem;
 
@@ -14,9 +13,9 @@ public final class BackgroundPickListener implements AdapterView.OnItemClickList
     public final MainActivity activity;
     public final AlertDialog dialog;
 
-    public BackgroundPickListener(final MainActivity mainActivity, final AlertDialog dialog2) {
+    public BackgroundPickListener(final MainActivity mainActivity, final AlertDialog dialog) {
         this.activity = mainActivity;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     /**
@@ -25,12 +24,10 @@ public final class BackgroundPickListener implements AdapterView.OnItemClickList
      */
     @Override
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long j) {
-        final MainActivity activity2 = this.activity;
-        final AppCompatDialog dialogBase = this.dialog;
         final int color = ((ColorItem) adapterView.getItemAtPosition(i)).color;
-        activity2.drawingView.setDrawingBackground(color);
-        activity2.backgroundColorView.setBackgroundColor(color);
-        activity2.preferences.putInt("drawing_background_color", color);
-        dialogBase.dismiss();
+        activity.drawingView.setDrawingBackground(color);
+        activity.backgroundColorView.setBackgroundColor(color);
+        activity.preferences.putInt("drawing_background_color", color);
+        dialog.dismiss();
     }
 }

@@ -49,19 +49,16 @@ public final class CanvasSetupRunnable implements Runnable {
         if (brushColor != 0) {
             brushSettings.setColor(brushColor);
         }
-        activity2.currentBrushIndex = currentBrushIndex;
         activity2.brushButton.setImageDrawable(AppCompatResources.getDrawable(activity2.getApplicationContext(), BrushIcons.iconIds[activity2.currentBrushIndex]));
-        int i = activity2.currentBrushIndex;
-        final BrushEngine brush = activity2.drawingView.getBrushSettings().brushes.getBrush(i);
-        final int currentBrushIndex2 = activity2.currentBrushIndex;
+        final BrushEngine brush = activity2.drawingView.getBrushSettings().brushes.getBrush(currentBrushIndex);
         // Some brushes need an extra paint effect
-        if (currentBrushIndex2 == 15) {
+        if (currentBrushIndex == 15) {
             brush.applyEffect();
-        } else if (currentBrushIndex2 == 4) {
+        } else if (currentBrushIndex == 4) {
             // The blur radius, and the path effect's segment length and deviation, all come from
             // brush.size.
             brush.paint.setMaskFilter(new BlurMaskFilter(brush.size, BlurMaskFilter.Blur.OUTER));
-        } else if (currentBrushIndex2 == 13) {
+        } else if (currentBrushIndex == 13) {
             brush.paint.setPathEffect(new DiscretePathEffect(brush.size, brush.size));
         }
     }

@@ -83,15 +83,15 @@ public final class GalleryDialogListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 break;
             default:
-                final SharedPreferences.Editor editor2 = (SharedPreferences.Editor)this.target;
+                final SharedPreferences.Editor editor = (SharedPreferences.Editor)this.target;
                 // A null editor skips the writes, but the dialog is still dismissed. Setting the
                 // timestamp to now and the count to 0 restarts launch counting.
-                if (editor2 != null) {
-                    editor2.putLong("date_firstlaunch", System.currentTimeMillis());
-                    editor2.putLong("launch_count", 0L);
-                    editor2.putBoolean("remindmelater", true);
-                    editor2.putBoolean("dontshowagain", false);
-                    editor2.apply();
+                if (editor != null) {
+                    editor.putLong("date_firstlaunch", System.currentTimeMillis());
+                    editor.putLong("launch_count", 0L);
+                    editor.putBoolean("remindmelater", true);
+                    editor.putBoolean("dontshowagain", false);
+                    editor.apply();
                 }
                 dialog.dismiss();
                 break;

@@ -31,13 +31,13 @@ public final class ImagePickResultListener implements PopupMenu.OnMenuItemClickL
      */
     @Override
     public final void onActivityResult(final ActivityResult result) {
-        final MainActivity activity2 = (MainActivity) this.activity;
+        final MainActivity mainActivity = (MainActivity) this.activity;
         if (result.getResultCode() == Activity.RESULT_OK) {
             try {
                 final Uri originalUri = result.getData().getData();
-                final Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity2.getContentResolver(), originalUri);
+                final Bitmap bitmap = MediaStore.Images.Media.getBitmap(mainActivity.getContentResolver(), originalUri);
                 if (bitmap != null) {
-                    activity2.drawingView.loadBitmap(bitmap);
+                    mainActivity.drawingView.loadBitmap(bitmap);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

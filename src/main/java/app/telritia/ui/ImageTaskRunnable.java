@@ -173,12 +173,12 @@ public final class ImageTaskRunnable implements Runnable {
                             // load fails. A missing ImageUri throws inside the try and falls
                             // through to the cache.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                Picasso mediaRepository = Picasso.get();
+                                Picasso picasso = Picasso.get();
                                 Uri imgUri = Uri.parse(string);
 
                                 // Picasso holds its target weakly: the activity keeps it until the bitmap arrives.
                                 mainActivity2.imageTarget = new BitmapLoadListener(mainActivity2);
-                                mediaRepository.load(imgUri).into(mainActivity2.imageTarget);
+                                picasso.load(imgUri).into(mainActivity2.imageTarget);
                                 loaded = true;
                             } else if (!string.equals("")) {
                                 Bitmap decodeFile = BitmapFactory
