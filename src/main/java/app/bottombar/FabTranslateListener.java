@@ -6,8 +6,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.lang.reflect.Method;
 
 /**
- * Sets the button's horizontal translation from the bar's getFabTranslationX(fabAlignmentMode), then shows it
- * with a callback whose onHidden is empty, so nothing runs afterwards.
+ * Sets the button's horizontal translation from the bar's getFabTranslationX(fabAlignmentMode),
+ * then shows it with a callback whose onHidden is empty, so nothing runs afterwards.
  */
 public final class FabTranslateListener extends FloatingActionButton.OnVisibilityChangedListener {
     public final BottomAppBar bottomBar;
